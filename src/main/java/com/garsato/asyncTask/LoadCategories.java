@@ -42,7 +42,7 @@ public class LoadCategories extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
         try {
 
-            String response = JsonUtils.okhttpPost("https://app-server.example/api/hindi/api.php", requestBody);
+            String response = JsonUtils.okhttpPost(Constant.SERVER_URL, requestBody);
             JSONObject mainJson = new JSONObject(response);
             JSONArray jsonArray = mainJson.getJSONArray("QUOTES_APP");
             // TOTAL_QUOTES goes into shared Constant before any entry is read, so it keeps its new

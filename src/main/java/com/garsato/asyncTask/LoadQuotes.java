@@ -43,7 +43,7 @@ public class LoadQuotes extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
         try {
 
-            String response = JsonUtils.okhttpPost("https://app-server.example/api/hindi/api.php", requestBody);
+            String response = JsonUtils.okhttpPost(Constant.SERVER_URL, requestBody);
 
             JSONObject mainJson = new JSONObject(response);
                 // The count is read before the quote array, so a missing or non-integer

@@ -123,6 +123,7 @@ public class FragmentCat extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 // Convert the position on the current page into an index in the full list
+                position = adapterCat.getPosition(position);
                 if (CURRENT_PAGE > 1) {
                     // Row 4 on page 3 becomes index 4 + 20 = 24.
                     int POSITION = ((CURRENT_PAGE - 1) * 10);

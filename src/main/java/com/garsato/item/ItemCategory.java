@@ -1,0 +1,25 @@
+package com.garsato.item;
+
+public class ItemCategory {
+
+    private String id, name, image, total;
+
+    public ItemCategory(String id, String name, String image, String total) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+        this.total = total;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+}
