@@ -7,18 +7,20 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+
+import okhttp3.HttpUrl;
 
 /**
- * Stand-in for the app's server, which can't be had here: answers the form posts action=categories
- * and action=quotes (cat_id, page) on a free loopback port, from api-data.txt beside it.
+ * Stand-in for the app's server: answers action=categories and action=quotes (cat_id, page) on a free
+ * loopback port from api-data.txt, where a line is a category (cat_id, name, image thumb) or a quote
+ * (id, cat_id, quote_time, quote).
  */
 public class ApiServer {
 
@@ -29,14 +31,10 @@ public class ApiServer {
         try (InputStream in = ApiServer.class.getResourceAsStream("/api-data.txt")) {
             for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
                 String[] fields = line.split("\\|");
-                if (fields.length == 3) {
-                    categories.add(fields);
-                } else if (fields.length == 4) {
-                    quotes.add(fields);
-                }
+                (fields.length == 3 ? categories : quotes).add(fields);
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -50,27 +48,22 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            String[] nameValue = pair.split("=", 2);
-            form.put(nameValue[0], URLDecoder.decode(nameValue[nameValue.length - 1], "UTF-8"));
-        }
+        // A form body is encoded as a URL query.
+        HttpUrl form = HttpUrl.get("http://form/?" + new String(exchange.getRequestBody().readAllBytes()));
         List<Map<String, String>> array = new ArrayList<>();
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("QUOTES_APP", array);
-        if ("categories".equals(form.get("action"))) {
+        Map<String, Object> answer = new HashMap<>(Map.of("QUOTES_APP", array));
+        if ("categories".equals(form.queryParameter("action"))) {
             answer.put("TOTAL_QUOTES", String.valueOf(quotes.size()));
             for (String[] category : categories) {
                 array.add(Map.of("cat_id", category[0], "category_name", category[1], "category_image_thumb",
                         category[2], "category_total", String.valueOf(quotesOf(category[0]).size())));
             }
         } else {
-            List<String[]> list = quotesOf(form.get("cat_id"));
-            int page = Integer.parseInt(form.get("page"));
+            List<String[]> list = quotesOf(form.queryParameter("cat_id"));
+            int page = Integer.parseInt(form.queryParameter("page"));
             answer.put("TOTAL_QUOTES", list.size());
-            for (String[] quote : list.subList(Math.min((page - 1) * 10, list.size()), Math.min(page * 10, list.size()))) {
-                array.add(Map.of("id", quote[0], "cat_id", quote[1], "quote_time", quote[2], "quote", quote[3]));
-            }
+            list.stream().skip(page * 10 - 10).limit(10).forEach(quote -> array.add(
+                    Map.of("id", quote[0], "cat_id", quote[1], "quote_time", quote[2], "quote", quote[3])));
             if (array.isEmpty()) {
                 array.add(Map.of("success", "0", "msg", "No quotes found"));
             }
@@ -82,12 +75,6 @@ public class ApiServer {
     }
 
     private List<String[]> quotesOf(String catId) {
-        List<String[]> list = new ArrayList<>();
-        for (String[] quote : quotes) {
-            if (quote[1].equals(catId)) {
-                list.add(quote);
-            }
-        }
-        return list;
+        return quotes.stream().filter(quote -> quote[1].equals(catId)).collect(Collectors.toList());
     }
 }

@@ -10,16 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garsato.item.ItemCategory;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
-/**
- * Category names; the filter keeps the rows whose name contains the typed text, ignoring case.
- */
+/** Category names; the filter keeps the rows whose name contains the typed text, ignoring case. */
 public class AdapterCat extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
-    private ArrayList<ItemCategory> arrayList, filteredArrayList;
+    private List<ItemCategory> arrayList, filteredArrayList;
 
-    public AdapterCat(ArrayList<ItemCategory> arrayList) {
+    public AdapterCat(List<ItemCategory> arrayList) {
         this.arrayList = filteredArrayList = arrayList;
     }
 
@@ -50,21 +49,15 @@ public class AdapterCat extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                ArrayList<ItemCategory> list = new ArrayList<>();
-                for (ItemCategory itemCategory : arrayList) {
-                    if (itemCategory.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        list.add(itemCategory);
-                    }
-                }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = arrayList.stream().filter(itemCategory -> itemCategory.getName().toLowerCase()
+                        .contains(constraint.toString().toLowerCase())).collect(Collectors.toList());
                 return filterResults;
             }
 
             @Override
-            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                filteredArrayList = (ArrayList<ItemCategory>) results.values;
+                filteredArrayList = (List<ItemCategory>) results.values;
                 notifyDataSetChanged();
             }
         };

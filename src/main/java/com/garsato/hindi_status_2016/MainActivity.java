@@ -17,9 +17,7 @@ import java.util.ArrayList;
 
 import okhttp3.FormBody;
 
-/**
- * The launcher: loads the categories, then shows them; two buttons swap categories and favourites.
- */
+/** The launcher: loads and shows the categories; two buttons swap categories and favourites. */
 public class MainActivity extends AppCompatActivity {
 
     @Override
@@ -36,15 +34,15 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onEnd(String success, String message, ArrayList<ItemCategory> arrayListCat) {
-                if (!message.isEmpty()) {
-                    Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
-                }
                 if (success.equals("1")) {
                     Constant.arrayListCategories.clear();
                     Constant.arrayListCategories.addAll(arrayListCat);
                     showFragment(new FragmentCat());
                 } else {
-                    Toast.makeText(MainActivity.this, R.string.err_server, Toast.LENGTH_SHORT).show();
+                    message = getString(R.string.err_server);
+                }
+                if (!message.isEmpty()) {
+                    Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new FormBody.Builder().add("action", "categories").build()).execute();

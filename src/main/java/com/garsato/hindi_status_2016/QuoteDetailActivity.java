@@ -10,9 +10,7 @@ import com.garsato.item.ItemQuotes;
 import com.garsato.util.Constant;
 import com.garsato.util.DBHelper;
 
-/**
- * Quote POSITION of Constant.arrayList, which holds page PAGE of a list of TOTAL_QUOTES quotes.
- */
+/** Quote POSITION of Constant.arrayList, which holds page PAGE of TOTAL_QUOTES quotes. */
 public class QuoteDetailActivity extends AppCompatActivity {
 
     @Override

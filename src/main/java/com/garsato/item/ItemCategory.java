@@ -2,12 +2,11 @@ package com.garsato.item;
 
 public class ItemCategory {
 
-    private String id, name, image, total;
+    private String id, name, total;
 
     public ItemCategory(String id, String name, String image, String total) {
         this.id = id;
         this.name = name;
-        this.image = image;
         this.total = total;
     }
 

@@ -7,13 +7,11 @@ import java.util.ArrayList;
 
 public class Constant {
 
-    // The app server's API, read by LoadCategories and LoadQuotes; a run or a test may point it
-    // elsewhere.
+    // Read by LoadCategories and LoadQuotes; a run or a test may point it elsewhere.
     public static String SERVER_URL = "https://app-server.example/api/hindi/api.php";
 
     public static String TOTAL_QUOTES = "0";
     public static int SEARCH_COUNT = 0;
     public static ArrayList<ItemCategory> arrayListCategories = new ArrayList<>();
-    // The quotes that QuoteDetailActivity shows, filled by the screen that starts it.
     public static ArrayList<ItemQuotes> arrayList = new ArrayList<>();
 }

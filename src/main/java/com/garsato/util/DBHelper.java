@@ -1,6 +1,5 @@
 package com.garsato.util;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -11,9 +10,7 @@ import com.garsato.item.ItemQuotes;
 
 import java.util.ArrayList;
 
-/**
- * The favourite quotes, in the order they were saved.
- */
+/** The favourite quotes, in the order they were saved. */
 public class DBHelper extends SQLiteOpenHelper {
 
     public DBHelper(Context context) {
@@ -31,12 +28,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /** Saves the quote; saving it again keeps its one row. */
     public void addToFav(ItemQuotes itemQuotes) {
-        ContentValues values = new ContentValues();
-        values.put("id", itemQuotes.getId());
-        values.put("quote", itemQuotes.getQuote());
-        values.put("cat_id", itemQuotes.getCatId());
-        values.put("quote_time", itemQuotes.getTime());
-        getWritableDatabase().insertWithOnConflict("favourite", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        getWritableDatabase().execSQL("INSERT OR IGNORE INTO favourite VALUES (?, ?, ?, ?)", new Object[]{
+                itemQuotes.getId(), itemQuotes.getQuote(), itemQuotes.getCatId(), itemQuotes.getTime()});
     }
 
     public int getTotalFav() {

@@ -11,9 +11,7 @@ public class JsonUtils {
 
     private static final OkHttpClient client = new OkHttpClient();
 
-    /**
-     * Posts requestBody to url and returns the answer's text; call it off the UI thread.
-     */
+    /** Posts requestBody to url and returns the answer's text. */
     public static String okhttpPost(String url, RequestBody requestBody) throws IOException {
         Request request = new Request.Builder().url(url).post(requestBody).build();
         try (Response response = client.newCall(request).execute()) {

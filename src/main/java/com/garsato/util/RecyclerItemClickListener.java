@@ -7,10 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Calls onItemClick with the row's view and adapter position when a row is tapped.
- */
-public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+/** Calls onItemClick with a row's view and adapter position when the row is tapped. */
+public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -37,13 +35,5 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent e) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -1,23 +1,24 @@
 package com.garsato.hindi_status_2016;
 
+import com.garsato.util.Constant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The start command (README): runs MainActivity under Robolectric against the stand-in server and
- * prints what the screen shows. Surefire runs it only by name.
- */
+import java.io.IOException;
+
+import appserver.ApiServer;
+
+/** The start command (README): prints what MainActivity shows; surefire runs it only by name. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart extends AppTestBase {
+public class AppStart {
 
     @Test
-    public void start() throws InterruptedException {
-        MainActivity activity = MainActivityTest.start();
-        System.out.println(activity.getTitle() + " - categories, page "
-                + text(activity, R.id.textPageCount));
-        for (String row : rows(MainActivityTest.list(activity))) {
-            System.out.println("  " + row);
-        }
+    public void start() throws IOException {
+        Constant.SERVER_URL = new ApiServer().getUrl();
+        MainActivity activity = AppTest.start();
+        System.out.println(activity.getTitle() + " - categories, page " + AppTest.text(activity, R.id.textPageCount));
+        AppTest.rows(activity).forEach(row -> System.out.println("  " + row));
     }
 }
