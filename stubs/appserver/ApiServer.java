@@ -18,9 +18,8 @@ import java.util.stream.Collectors;
 import okhttp3.HttpUrl;
 
 /**
- * Stand-in for the app's server: answers action=categories and action=quotes (cat_id, page) on a free
- * loopback port from api-data.txt, where a line is a category (cat_id, name, image thumb) or a quote
- * (id, cat_id, quote_time, quote).
+ * Stand-in for the app's server: answers action=categories and action=quotes (cat_id, page) from
+ * api-data.txt, whose lines are categories (cat_id|name|thumb) or quotes (id|cat_id|quote_time|quote).
  */
 public class ApiServer {
 

@@ -13,17 +13,15 @@ import java.util.ArrayList;
 
 public class AdapterQuotes extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private Context context;
     private ArrayList<ItemQuotes> arrayList;
 
     public AdapterQuotes(Context context, ArrayList<ItemQuotes> arrayList) {
-        this.context = context;
         this.arrayList = arrayList;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context)
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(android.R.layout.simple_list_item_1, parent, false)) {
         };
     }

@@ -163,7 +163,7 @@ public class FragmentCat extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Filters only while the search box is expanded.
-                if (!searchView.isIconified()) {
+                if (!searchView.isIconified() && adapterCat != null) {
                     adapterCat.getFilter().filter(newText);
                     adapterCat.notifyDataSetChanged();
                 }
@@ -180,10 +180,10 @@ public class FragmentCat extends Fragment {
     private void setAdapter(int FROM, int TO) {
         textPageCount.setText(CURRENT_PAGE + "/" + TOTAL_PAGE);
         butPrev.setVisibility(CURRENT_PAGE == 1 ? View.INVISIBLE : View.VISIBLE);
-        butNext.setVisibility(CURRENT_PAGE == TOTAL_PAGE ? View.INVISIBLE : View.VISIBLE);
+        butNext.setVisibility(CURRENT_PAGE == TOTAL_PAGE || TOTAL_PAGE == 0 ? View.INVISIBLE : View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        // With no categories TO is 0, so the list keeps its previous adapter and setEmpty is not
-        // reached.
+        // With no categories TO is 0, so the list keeps its previous adapter and setEmpty shows the
+        // empty panel.
         if (TO > 0 && TO > FROM) {
             // Copied so the adapter gets its own list rather than a view backed by the shared
             // category list.
@@ -191,8 +191,8 @@ public class FragmentCat extends Fragment {
             adapterCat = new AdapterCat(arrayList);
             adapterCat.notifyDataSetChanged();
             recyclerView.setAdapter(adapterCat);
-            setEmpty();
         }
+        setEmpty();
     }
 
     /**

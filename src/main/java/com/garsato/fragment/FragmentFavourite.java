@@ -177,10 +177,12 @@ public class FragmentFavourite extends Fragment {
     }
 
     /**
-     * Clears arrayList on the UI thread, refills it from the database in the background and
-     * renders it in onPostExecute.
+     * Reads the page from the database in the background, then puts it in arrayList and renders it
+     * in onPostExecute.
      */
     class LoadQuotesDB extends AsyncTask<String, String, String> {
+
+        private final ArrayList<ItemQuotes> page = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -197,7 +199,7 @@ public class FragmentFavourite extends Fragment {
 
             // Skips the database read once the fragment is detached from its activity.
             if (getActivity() != null) {
-                arrayList.addAll(db.loadFav(CURRENT_PAGE, 10));
+                page.addAll(db.loadFav(CURRENT_PAGE, 10));
             }
 
             return null;
@@ -213,6 +215,8 @@ public class FragmentFavourite extends Fragment {
                 // Set before setAdapter because setEmpty shows this text when the page has no
                 // favourites.
                 errr_msg = getString(R.string.no_quotes_found);
+                arrayList.clear();
+                arrayList.addAll(page);
 
                 setAdapter();
 

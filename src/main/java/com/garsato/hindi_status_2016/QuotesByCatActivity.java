@@ -60,7 +60,6 @@ public class QuotesByCatActivity extends AppCompatActivity {
         new LoadQuotes(new QuotesListener() {
             @Override
             public void onStart() {
-                arrayList.clear();
                 findViewById(R.id.my_progressBar).setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 findViewById(R.id.ll_empty).setVisibility(View.GONE);
@@ -68,6 +67,7 @@ public class QuotesByCatActivity extends AppCompatActivity {
 
             @Override
             public void onEnd(String success, String message, ArrayList<ItemQuotes> arrayListQuotes) {
+                arrayList.clear();
                 if (success.equals("1")) {
                     arrayList.addAll(arrayListQuotes);
                 }

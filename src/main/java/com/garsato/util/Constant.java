@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class Constant {
 
-    // Read by LoadCategories and LoadQuotes; a run or a test may point it elsewhere.
+    // The tasks read it; a run or a test may point it elsewhere.
     public static String SERVER_URL = "https://app-server.example/api/hindi/api.php";
 
     public static String TOTAL_QUOTES = "0";

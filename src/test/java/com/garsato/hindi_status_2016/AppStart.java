@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import appserver.ApiServer;
 
-/** The start command (README): prints what MainActivity shows; surefire runs it only by name. */
+/** The README's start: prints what MainActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 

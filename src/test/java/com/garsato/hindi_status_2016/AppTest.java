@@ -55,7 +55,7 @@ public class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper, while tasks work, until condition holds. */
+    /** Runs the main looper until condition holds. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -71,7 +71,7 @@ public class AppTest {
         return activity;
     }
 
-    /** Starts the activity that `from` started last and waits until it has loaded. */
+    /** Starts what `from` started last and waits for it to load. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         T activity = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
         waitFor(() -> list(activity) == null || activity.findViewById(R.id.my_progressBar).getVisibility() == View.GONE);
@@ -132,7 +132,6 @@ public class AppTest {
         waitFor(() -> rows(activity).size() == 10 && text(activity, R.id.textPageCount).equals("1/2"));
     }
 
-    /** Types text into the action bar's search box. */
     static void search(MainActivity activity, String text) {
         click(activity, R.id.menu_search);
         ((TextView) activity.findViewById(androidx.appcompat.R.id.search_src_text)).setText(text);
@@ -168,11 +167,15 @@ public class AppTest {
     @Test
     public void unreachableServerShowsAToast() {
         Constant.SERVER_URL = NOWHERE;
-        Robolectric.setupActivity(MainActivity.class);
+        Constant.arrayListCategories.clear();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        click(activity, R.id.button_categories);
+        waitFor(() -> list(activity) != null);
+        search(activity, "a");
     }
 
-    /** Opens row `row` of the app's first page of categories. */
+    /** Opens row `row` of the first page of categories. */
     static QuotesByCatActivity open(int row) {
         MainActivity main = start();
         tap(main, row);
