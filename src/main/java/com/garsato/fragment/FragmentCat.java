@@ -56,14 +56,14 @@ public class FragmentCat extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category, container, false);
         methods = new Methods(getActivity());
-        ll_empty = (LinearLayout) view.findViewById(R.id.ll_empty);
-        textView_empty = (TextView) view.findViewById(R.id.tv_empty_msg);
-        button_try = (AppCompatButton) view.findViewById(R.id.button_empty_try);
-        butNext = (RelativeLayout) view.findViewById(R.id.butNext);
-        butPrev = (RelativeLayout) view.findViewById(R.id.butPrev);
-        textPageCount = (TextView) view.findViewById(R.id.textPageCount);
+        ll_empty = view.findViewById(R.id.ll_empty);
+        textView_empty = view.findViewById(R.id.tv_empty_msg);
+        button_try = view.findViewById(R.id.button_empty_try);
+        butNext = view.findViewById(R.id.butNext);
+        butPrev = view.findViewById(R.id.butPrev);
+        textPageCount = view.findViewById(R.id.textPageCount);
 
-        LinearLayout ll_adView = (LinearLayout) view.findViewById(R.id.ll_adView);
+        LinearLayout ll_adView = view.findViewById(R.id.ll_adView);
         methods.showBannerAd(ll_adView);
 
         TOTAL = Constant.arrayListCategories.size();
@@ -113,8 +113,8 @@ public class FragmentCat extends Fragment {
                 setAdapter(FROM, TO);
             }
         });
-        progressBar = (ProgressBar) view.findViewById(R.id.my_progressBar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_author);
+        progressBar = view.findViewById(R.id.my_progressBar);
+        recyclerView = view.findViewById(R.id.rv_author);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);

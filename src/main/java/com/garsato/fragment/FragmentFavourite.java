@@ -68,15 +68,15 @@ public class FragmentFavourite extends Fragment {
         Log.e("TOTAL", "" + TOTAL_QUOTES + TOTAL_PAGE);
         arrayList = new ArrayList<>();
 
-        butNext = (RelativeLayout) view.findViewById(R.id.butNext);
-        butPrev = (RelativeLayout) view.findViewById(R.id.butPrev);
+        butNext = view.findViewById(R.id.butNext);
+        butPrev = view.findViewById(R.id.butPrev);
 
-        ll_empty = (LinearLayout) view.findViewById(R.id.ll_empty);
+        ll_empty = view.findViewById(R.id.ll_empty);
 
-        textView_empty = (TextView) view.findViewById(R.id.tv_empty_msg);
-        button_try = (AppCompatButton) view.findViewById(R.id.button_empty_try);
+        textView_empty = view.findViewById(R.id.tv_empty_msg);
+        button_try = view.findViewById(R.id.button_empty_try);
 
-        textPageCount = (TextView) view.findViewById(R.id.textPageCount);
+        textPageCount = view.findViewById(R.id.textPageCount);
 
         button_try.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class FragmentFavourite extends Fragment {
             }
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.my_progressBar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_latest);
+        progressBar = view.findViewById(R.id.my_progressBar);
+        recyclerView = view.findViewById(R.id.rv_latest);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);
