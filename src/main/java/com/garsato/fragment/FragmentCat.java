@@ -126,8 +126,7 @@ public class FragmentCat extends Fragment {
                 position = adapterCat.getPosition(position);
                 if (CURRENT_PAGE > 1) {
                     // Row 4 on page 3 becomes index 4 + 20 = 24.
-                    int POSITION = ((CURRENT_PAGE - 1) * 10);
-                    position = position + POSITION;
+                    position += (CURRENT_PAGE - 1) * 10;
                 }
 
                 String catId = Constant.arrayListCategories.get(position).getId();
