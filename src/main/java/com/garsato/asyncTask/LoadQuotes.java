@@ -60,10 +60,10 @@ public class LoadQuotes extends AsyncTask<String, String, String> {
                 if (!objJson.has("success")) {
 
                     String id = objJson.getString("id");
-                    String name = objJson.getString("quote");
+                    String quote = objJson.getString("quote");
                     String categoryId = objJson.getString("cat_id");
-                    String image = objJson.getString("quote_time");
-                    ItemQuotes objItem = new ItemQuotes(id, name, categoryId, image);
+                    String time = objJson.getString("quote_time");
+                    ItemQuotes objItem = new ItemQuotes(id, quote, categoryId, time);
                     arrayList.add(objItem);
                     Log.e("AAA", "SIZE" + arrayList.size());
 
