@@ -39,7 +39,7 @@ public class FragmentFavourite extends Fragment {
 
     private ArrayList<ItemQuotes> arrayList;
     private RecyclerView recyclerView;
-    private AdapterQuotes adapterLatest;
+    private AdapterQuotes adapterQuotes;
     private ProgressBar progressBar;
     private RelativeLayout butNext, butPrev;
     private DBHelper db;
@@ -160,8 +160,8 @@ public class FragmentFavourite extends Fragment {
         // checked separately.
         butNext.setVisibility(CURRENT_PAGE == TOTAL_PAGE||TOTAL_PAGE == 0 ? View.INVISIBLE : View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        adapterLatest = new AdapterQuotes(getActivity(), arrayList);
-        recyclerView.setAdapter(adapterLatest);
+        adapterQuotes = new AdapterQuotes(getActivity(), arrayList);
+        recyclerView.setAdapter(adapterQuotes);
         setEmpty();
     }
 
