@@ -42,7 +42,7 @@ public class FragmentCat extends Fragment {
     private TextView textView_empty;
     private AppCompatButton button_try;
     private Methods methods;
-    private String errr_msg;
+    private String error_msg;
     private int CURRENT_PAGE = 1;
     private int TOTAL_PAGE = 0;
     private int FROM = 0;
@@ -195,14 +195,14 @@ public class FragmentCat extends Fragment {
     }
 
     /**
-     * Shows the list when any category exists, otherwise the empty panel with errr_msg.
+     * Shows the list when any category exists, otherwise the empty panel with error_msg.
      */
     private void setEmpty() {
         if (Constant.arrayListCategories.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             ll_empty.setVisibility(View.GONE);
         } else {
-            textView_empty.setText(errr_msg);
+            textView_empty.setText(error_msg);
             recyclerView.setVisibility(View.GONE);
             ll_empty.setVisibility(View.VISIBLE);
         }

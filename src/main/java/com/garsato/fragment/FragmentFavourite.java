@@ -45,7 +45,7 @@ public class FragmentFavourite extends Fragment {
     private DBHelper db;
     private LinearLayout ll_empty;
     private TextView textView_empty;
-    private String errr_msg;
+    private String error_msg;
     private AppCompatButton button_try;
     private Methods methods;
     private int CURRENT_PAGE = 1;
@@ -170,7 +170,7 @@ public class FragmentFavourite extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
             ll_empty.setVisibility(View.GONE);
         } else {
-            textView_empty.setText(errr_msg);
+            textView_empty.setText(error_msg);
             recyclerView.setVisibility(View.GONE);
             ll_empty.setVisibility(View.VISIBLE);
         }
@@ -214,7 +214,7 @@ public class FragmentFavourite extends Fragment {
 
                 // Set before setAdapter because setEmpty shows this text when the page has no
                 // favourites.
-                errr_msg = getString(R.string.no_quotes_found);
+                error_msg = getString(R.string.no_quotes_found);
                 arrayList.clear();
                 arrayList.addAll(page);
 
